@@ -1,0 +1,22 @@
+package com.jaldedex.set4sport;
+
+import android.app.ProgressDialog;
+
+class DismissDialogRunnable implements Runnable {
+	final AuthorizeListener authorizeListener;
+	private final ProgressDialog dialog;
+
+	public DismissDialogRunnable(AuthorizeListener o,
+			ProgressDialog dialog) {
+		authorizeListener = o;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		dialog.hide();
+		// Runs on the UI thread after the name request. It resumes posting only while a post is
+		// still waiting in _params.
+		if (MainActivity._params != null) MainActivity._showFacebookDialog();
+	}
+}
