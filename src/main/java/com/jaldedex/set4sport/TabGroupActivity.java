@@ -1,0 +1,56 @@
+package com.jaldedex.set4sport;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.Window;
+
+import java.util.ArrayList;
+
+/**
+ * Root of a tab that shows a stack of child screens in its own window. Children are started with
+ * startChildActivity; a child that finishes, by the back key or by itself, uncovers the one before.
+ */
+public class TabGroupActivity extends ActivityGroup {
+	private ArrayList<String> _ids = new ArrayList<String>();
+
+	/**
+	 * Starts a fresh child under id, even where one already runs under it, and shows its window.
+	 */
+	public void startChildActivity(String id, Intent intent) {
+		Window window = getLocalActivityManager().startActivity(id, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		if (window != null) {
+			_ids.remove(id);
+			_ids.add(id);
+			setContentView(window.getDecorView());
+		}
+	}
+
+	/**
+	 * Drops the top child and resumes the one before it as it was left. The first child finishing
+	 * leaves the tab, as the framework does.
+	 */
+	@Override
+	public void finishFromChild(Activity child) {
+		if (_ids.size() <= 1) {
+			super.finishFromChild(child);
+			return;
+		}
+		LocalActivityManager manager = getLocalActivityManager();
+		manager.destroyActivity(_ids.remove(_ids.size() - 1), true);
+		String id = _ids.get(_ids.size() - 1);
+		Intent intent = manager.getActivity(id).getIntent();
+		intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		setContentView(manager.startActivity(id, intent).getDecorView());
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (_ids.size() > 1) {
+			getLocalActivityManager().getActivity(_ids.get(_ids.size() - 1)).finish();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}
