@@ -53,7 +53,7 @@ public class GraphView extends View {
 	}
 	
 	/**
-	 * Value 0 maps to the bottom edge and the rounded maximum to 2 * 5% of the height below the
+	 * Value 0 maps to 5% of the height above the bottom edge and the rounded maximum to 5% below the
 	 * top.
 	 */
 	private void _setPoints() {
@@ -72,13 +72,13 @@ public class GraphView extends View {
 		if (maxY > 1000.0f && maxY < 10000.0f) maxY = FloatMath.ceil(maxY / 1000.0f) * 1000.0f;
 		if (maxY > 10000.0f && maxY < 100000.0f) maxY = FloatMath.ceil(maxY / 10000.0f) * 10000.0f;
 		// Example: height 200 gives offsetY 10. With maxY 80 that makes stepY 2.25, so 80 maps to
-		// y 20 and 0 maps to y 200.
+		// y 10 and 0 maps to y 190.
 		float stepY = (this.getHeight() - 2.0f * offsetY) / maxY;
-		// Divides by the count, not count - 1, so the last point lands one step short of the right
-		// margin. Width 400 with 4 values gives x 20, 110, 200, 290.
-		float stepX = (this.getWidth() - 2.0f * offsetX) / _points.length;
+		// Divides by count - 1, so the points run from margin to margin. Width 400 with 4 values
+		// gives x 20, 140, 260, 380.
+		float stepX = (this.getWidth() - 2.0f * offsetX) / (_points.length - 1);
 		for (int i = 0; i < _yValues.length; i++) {
-			_points[i] = new PointF(i * stepX + offsetX, this.getHeight() - _yValues[i] * stepY);
+			_points[i] = new PointF(i * stepX + offsetX, this.getHeight() - offsetY - _yValues[i] * stepY);
 		}
 		_createPaths();
 	}

@@ -7,6 +7,7 @@ import com.jaldedex.set4sport.data.NoteDataSource;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Utils {
 
@@ -58,6 +59,10 @@ public class Utils {
 	}
 	
 	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss:SSS");
+	static {
+		// The score is a duration, so it must not be shifted by the local time zone
+		TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -71,7 +76,7 @@ public class Utils {
 			String units = "";
 			// Groups digits from the right, e.g. 1234567 gives "1,234,567".
 			for (; score > 999; score /= 1000) {
-				units = "," + score % 1000 + units;
+				units = String.format(",%03d", score % 1000) + units;
 			}
 			res = Long.toString(score) + units;
 			break;
