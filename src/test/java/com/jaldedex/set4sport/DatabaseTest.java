@@ -1,0 +1,58 @@
+package com.jaldedex.set4sport;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.jaldedex.set4sport.data.NoteDataSource;
+import com.jaldedex.set4sport.data.PlayerDataSource;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each App.start() opens the database anew, as the next start of the app does. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+	@Test
+	public void playersAreStoredUntilRemoved() {
+		App.start();
+		PlayerDataSource.getInstance().addPlayer("Ann");
+		PlayerDataSource.getInstance().addPlayer("Bob");
+		App.start();
+		assertArrayEquals(new String[] { "Ann", "Bob" }, PlayerDataSource.getInstance().getAllPlayerNames());
+		PlayerDataSource.getInstance().removePlayer(0);
+		App.start();
+		assertArrayEquals(new String[] { "Bob" }, PlayerDataSource.getInstance().getAllPlayerNames());
+	}
+
+	@Test
+	public void savedNotesComeBackNewestFirstWithTheirEdits() {
+		App.start();
+		NoteDataSource notes = NoteDataSource.getInstance();
+		notes.addNote(new String[] { "Ann", "Bob" }, new long[] { 120, 95 }, 0, "Jackpot", new Date(1000000));
+		notes.saveNote(notes.getTemp());
+		notes.addNote(new String[] { "Cy" }, new long[] { 61234 }, 2, "Dodgems", new Date(2000000));
+		notes.saveNote(notes.getTemp());
+		notes.getNote(1).setText("windy day");
+		notes.addNote(new String[] { "Dee" }, new long[] { 7 }, 1, "Wall ball", new Date(3000000));
+
+		App.start();
+		notes = NoteDataSource.getInstance();
+		assertEquals(2, notes.numNotes());
+		assertEquals("Dodgems", notes.getNote(0).getGame());
+		NoteDataSource.NoteInfo note = notes.getNote(1);
+		assertArrayEquals(new String[] { "Ann", "Bob" }, note.getNames());
+		assertArrayEquals(new long[] { 120, 95 }, note.getScores());
+		assertEquals(0, note.getType());
+		assertEquals(new Date(1000000), note.getDate());
+		assertEquals("Jackpot", note.getGame());
+		assertEquals("windy day", note.getText());
+
+		notes.removeNote(0);
+		App.start();
+		assertEquals(1, NoteDataSource.getInstance().numNotes());
+		assertEquals("Jackpot", NoteDataSource.getInstance().getNote(0).getGame());
+	}
+}

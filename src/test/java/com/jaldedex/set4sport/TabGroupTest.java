@@ -1,0 +1,41 @@
+package com.jaldedex.set4sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.GridLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabGroupTest {
+	@Test
+	public void childShowsAndBackKeyReturnsToTheOneBefore() {
+		MainActivity main = App.start();
+		Set4SportIntroActivity intro = (Set4SportIntroActivity) App.top(main);
+		intro.findViewById(R.id.about_button).performClick();
+		assertTrue(App.top(main) instanceof AboutTabActivity);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(intro, App.top(main));
+		assertTrue(!main.isFinishing());
+	}
+
+	@Test
+	public void soundboardShowsTwelveLabelledButtonsThatPlay() {
+		MainActivity main = App.start();
+		SoundboardActivity sounds = (SoundboardActivity) App.open(main, R.id.soundboard);
+		GridLayout grid = (GridLayout) sounds.findViewById(R.id.grid);
+		assertEquals(12, grid.getChildCount());
+		assertEquals("Whistle", ((Button) grid.getChildAt(11)).getText().toString());
+		grid.getChildAt(3).performClick();
+		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(sounds, "_soundPool")).wasResourcePlayed(R.raw.sound_buzzer));
+	}
+}
