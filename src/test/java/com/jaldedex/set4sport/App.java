@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -32,6 +40,31 @@ final class App {
 	static Activity top(MainActivity main) {
 		Activity tab = main.getCurrentActivity();
 		return tab instanceof ActivityGroup ? ((ActivityGroup) tab).getCurrentActivity() : tab;
+	}
+
+	/** The page a web view loaded, after checking that the app's assets hold it. */
+	static String page(View webView) {
+		String url = shadowOf((WebView) webView).getLastLoadedUrl();
+		try {
+			webView.getContext().getAssets().open(url.substring("file:///android_asset/".length())).close();
+		} catch (IOException e) {
+			throw new AssertionError("no asset for " + url);
+		}
+		return url;
+	}
+
+	/** A finger down and up at x, moved to toX in between: a tap, or a swipe. */
+	static void touch(View view, float x, float toX) {
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/** What the analytics stand-in was given, in order. */
+	static List<String> tracked() {
+		return ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().map(log -> log.msg).collect(Collectors.toList());
 	}
 
 	/** Runs the main looper until the condition holds, while background threads work. */
