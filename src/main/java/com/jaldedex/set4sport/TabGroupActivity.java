@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ public class TabGroupActivity extends ActivityGroup {
 		if (window != null) {
 			_ids.remove(id);
 			_ids.add(id);
-			setContentView(window.getDecorView());
+			_show(window);
 		}
 	}
 
@@ -42,15 +45,33 @@ public class TabGroupActivity extends ActivityGroup {
 		String id = _ids.get(_ids.size() - 1);
 		Intent intent = manager.getActivity(id).getIntent();
 		intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		setContentView(manager.startActivity(id, intent).getDecorView());
+		_show(manager.startActivity(id, intent));
 	}
 
+	/**
+	 * Shows a child's window and, as TabHost does for the activities of its tabs, gives it the
+	 * focus, so that key events reach the child and this group.
+	 */
+	private void _show(Window window) {
+		View view = window.getDecorView();
+		setContentView(view);
+		view.setFocusableInTouchMode(true);
+		((ViewGroup) view).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		view.requestFocus();
+	}
+
+	/**
+	 * The back key finishes the child on top, whichever view of it has the focus. With the first
+	 * child alone it goes on to the activity that holds the tabs.
+	 */
 	@Override
-	public void onBackPressed() {
-		if (_ids.size() > 1) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK)
+			return super.dispatchKeyEvent(event);
+		if (_ids.size() <= 1)
+			return false;
+		if (event.getAction() == KeyEvent.ACTION_UP)
 			getLocalActivityManager().getActivity(_ids.get(_ids.size() - 1)).finish();
-		} else {
-			super.onBackPressed();
-		}
+		return true;
 	}
 }

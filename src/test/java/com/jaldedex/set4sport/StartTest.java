@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,5 +31,17 @@ public class StartTest {
 				tab = ((ActivityGroup) tab).getCurrentActivity();
 			assertTrue(tab.toString(), screens[i].isInstance(tab));
 		}
+	}
+
+	@Test
+	public void eachScreenReportsItsPageAsItResumes() {
+		MainActivity main = App.start();
+		for (int tab : new int[] { R.id.skills, R.id.games, R.id.soundboard, R.id.scores, R.id.set4sport })
+			App.open(main, tab);
+		App.top(main).findViewById(R.id.mailing_list_button).performClick();
+		TabGroupTest.back(main);
+		assertEquals(Arrays.asList("session UA-XXXXXXXX-X, dispatch every 10 s", "page /set4sport", "page /skills",
+				"page /games", "page /soundboard", "page /scorebook", "page /set4sport", "page /set4sport/mailing-list",
+				"page /set4sport"), App.tracked());
 	}
 }

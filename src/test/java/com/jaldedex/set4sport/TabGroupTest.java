@@ -1,10 +1,12 @@
 package com.jaldedex.set4sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.GridLayout;
@@ -16,16 +18,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabGroupTest {
+	static void back(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void childShowsAndBackKeyReturnsToTheOneBefore() {
 		MainActivity main = App.start();
 		Set4SportIntroActivity intro = (Set4SportIntroActivity) App.top(main);
 		intro.findViewById(R.id.about_button).performClick();
 		assertTrue(App.top(main) instanceof AboutTabActivity);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back(main);
 		assertEquals(intro, App.top(main));
-		assertTrue(!main.isFinishing());
+		assertFalse(main.isFinishing());
+		back(main);
+		assertTrue("the first child leaves with the tabs", main.isFinishing());
 	}
 
 	@Test

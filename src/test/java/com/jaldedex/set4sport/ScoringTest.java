@@ -1,0 +1,172 @@
+package com.jaldedex.set4sport;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.jaldedex.set4sport.data.NoteDataSource;
+import com.jaldedex.set4sport.data.PlayerDataSource;
+import com.jaldedex.set4sport.ui.AddItem;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoringTest {
+	/** Opens the first game, taps Scores and picks the scoring method of the dialog. */
+	private static ScoringActivity score(MainActivity main, int method) {
+		GalleryActivity games = (GalleryActivity) App.open(main, R.id.games);
+		games.findViewById(R.id.tutorial).performClick();
+		App.touch(games.findViewById(R.id.gallery), 100, 100);
+		((ViewGroup) App.top(main).findViewById(R.id.button_container)).getChildAt(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(method);
+		return (ScoringActivity) App.top(main);
+	}
+
+	private static ScoringActivity scoreWith(int method, String... players) {
+		MainActivity main = App.start();
+		for (String player : players)
+			PlayerDataSource.getInstance().addPlayer(player);
+		return score(main, method);
+	}
+
+	/** The view of a row of the list, once laid out. */
+	private static View row(ScoringActivity scoring, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((ListView) scoring.findViewById(R.id.list)).getChildAt(position);
+	}
+
+	private static void set(View row, int id, String text) {
+		((TextView) row.findViewById(id)).setText(text);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static ToggleButton edit(ScoringActivity scoring) {
+		return (ToggleButton) ((ViewGroup) scoring.findViewById(R.id.button_container)).getChildAt(0);
+	}
+
+	@Test
+	public void withoutPlayersTheListOpensInEditModeToAddAndRemoveThem() {
+		ScoringActivity scoring = score(App.start(), 0);
+		assertTrue(edit(scoring).isChecked());
+		assertFalse(edit(scoring).isEnabled());
+		assertEquals(View.GONE, scoring.findViewById(R.id.controls).getVisibility());
+		View add = row(scoring, 0);
+		assertTrue(add instanceof AddItem);
+		add.findViewById(R.id.add).performClick();
+		assertEquals(0, PlayerDataSource.getInstance().numPlayers());
+
+		for (String name : new String[] { "Ann", "Bob" }) {
+			set(row(scoring, 0), R.id.name, name);
+			row(scoring, 0).findViewById(R.id.add).performClick();
+		}
+		assertArrayEquals(new String[] { "Ann", "Bob" }, PlayerDataSource.getInstance().getAllPlayerNames());
+		assertTrue(edit(scoring).isEnabled());
+		assertEquals("Bob", text(row(scoring, 2), R.id.name));
+		row(scoring, 1).findViewById(R.id.delete).performClick();
+		assertArrayEquals(new String[] { "Bob" }, PlayerDataSource.getInstance().getAllPlayerNames());
+
+		edit(scoring).performClick();
+		assertEquals(View.VISIBLE, scoring.findViewById(R.id.controls).getVisibility());
+		assertEquals(View.GONE, row(scoring, 0).findViewById(R.id.delete).getVisibility());
+	}
+
+	@Test
+	public void saveAllTakesTheValuesAboveZeroToTheNote() {
+		ScoringActivity scoring = scoreWith(0, "Ann", "Bob", "Cy");
+		View save = scoring.findViewById(R.id.save_all);
+		assertFalse(save.isEnabled());
+		set(row(scoring, 1), R.id.input, "250");
+		set(row(scoring, 2), R.id.input, "1005");
+		assertTrue(save.isEnabled());
+		save.performClick();
+		NoteDataSource.NoteInfo note = NoteDataSource.getInstance().getTemp();
+		assertArrayEquals(new String[] { "Bob", "Cy" }, note.getNames());
+		assertArrayEquals(new long[] { 250, 1005 }, note.getScores());
+
+		WebView results = (WebView) ((TabGroupActivity) scoring.getParent()).getCurrentActivity().findViewById(R.id.webview);
+		String html = shadowOf(results).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("Bob reached 250 centimetres</br>Cy reached 1,005 centimetres"));
+	}
+
+	@Test
+	public void rowSaveAndNoteSaveStoreTheNoteAndReturnToScoring() {
+		ScoringActivity scoring = scoreWith(1, "Ann");
+		set(row(scoring, 0), R.id.input, "7");
+		row(scoring, 0).findViewById(R.id.save).performClick();
+		NoteActivity note = (NoteActivity) ((TabGroupActivity) scoring.getParent()).getCurrentActivity();
+		((TextView) note.findViewById(R.id.input)).setText("first try");
+		((ViewGroup) note.findViewById(R.id.button_container)).getChildAt(0).performClick();
+		assertEquals("Scores saved", ShadowToast.getTextOfLatestToast());
+		assertSame(scoring, ((TabGroupActivity) scoring.getParent()).getCurrentActivity());
+		assertEquals("7", text(row(scoring, 0), R.id.input));
+
+		App.start();
+		assertEquals(1, NoteDataSource.getInstance().numNotes());
+		assertEquals("first try", NoteDataSource.getInstance().getNote(0).getText());
+		assertArrayEquals(new long[] { 7 }, NoteDataSource.getInstance().getNote(0).getScores());
+	}
+
+	@Test
+	public void pointsStepWithMinusAndPlusUpTo999AndZeroClears() {
+		View row = row(scoreWith(1, "Ann"), 0);
+		row.findViewById(R.id.plus_button).performClick();
+		assertEquals("1", text(row, R.id.input));
+		row.findViewById(R.id.minus_button).performClick();
+		assertEquals("", text(row, R.id.input));
+		assertFalse(row.findViewById(R.id.save).isEnabled());
+		set(row, R.id.input, "999");
+		row.findViewById(R.id.plus_button).performClick();
+		assertEquals("999", text(row, R.id.input));
+		set(row, R.id.input, "0");
+		assertEquals("", text(row, R.id.input));
+	}
+
+	@Test
+	public void timeRunsFromStartAllUntilEachRowOrStopAllStopsIt() {
+		ScoringActivity scoring = scoreWith(2, "Ann", "Bob");
+		View start = scoring.findViewById(R.id.start_all);
+		View stop = scoring.findViewById(R.id.stop_all);
+		View save = scoring.findViewById(R.id.save_all);
+		assertEquals(View.VISIBLE, start.getVisibility());
+		assertEquals(View.INVISIBLE, save.getVisibility());
+		start.performClick();
+		assertEquals(View.VISIBLE, stop.getVisibility());
+		assertEquals(View.INVISIBLE, edit(scoring).getVisibility());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		row(scoring, 0).findViewById(R.id.stop).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		// A row stops at the last 75 ms tick; Stop all at the moment it is tapped.
+		assertEquals("00:01:42", text(row(scoring, 0), R.id.text));
+		assertEquals(View.VISIBLE, row(scoring, 0).findViewById(R.id.start).getVisibility());
+		stop.performClick();
+		assertEquals("00:03:00", text(row(scoring, 1), R.id.text));
+		assertEquals(View.VISIBLE, save.getVisibility());
+		assertTrue(save.isEnabled());
+
+		scoring.findViewById(R.id.reset).performClick();
+		assertEquals("00:00:00", text(row(scoring, 1), R.id.text));
+		assertEquals(View.VISIBLE, start.getVisibility());
+		assertEquals(View.INVISIBLE, save.getVisibility());
+	}
+}
