@@ -3,13 +3,11 @@ package com.jaldedex.set4sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -58,6 +56,13 @@ public class FormTest {
 		return (Set4SportIntroActivity) App.top(main);
 	}
 
+	/** The mailing list form, opened with the first tab's "Mailing list" button. */
+	private static View mailingList(int port) {
+		Set4SportIntroActivity intro = intro(port);
+		intro.findViewById(R.id.mailing_list_button).performClick();
+		return ((TabGroupActivity) intro.getParent()).getCurrentActivity().getWindow().getDecorView();
+	}
+
 	private static void fill(View form, int id, String text) {
 		((TextView) form.findViewById(id)).setText(text);
 	}
@@ -89,10 +94,7 @@ public class FormTest {
 
 	@Test
 	public void mailingListFormReachesTheServer() throws Exception {
-		Set4SportIntroActivity intro = intro(_port);
-		intro.findViewById(R.id.mailing_list_button).performClick();
-		Activity mailing = ((TabGroupActivity) intro.getParent()).getCurrentActivity();
-		View form = mailing.getWindow().getDecorView();
+		View form = mailingList(_port);
 		fill(form, R.id.name, "Lee");
 		fill(form, R.id.email, "lee@example.org");
 		assertEquals("lee@example.org has joined the mailing list.", submit(form));
@@ -101,9 +103,7 @@ public class FormTest {
 
 	@Test
 	public void emptyFieldOrFailedSendLeavesTheForm() throws Exception {
-		Set4SportIntroActivity intro = intro(freePort());
-		intro.findViewById(R.id.mailing_list_button).performClick();
-		View form = ((TabGroupActivity) intro.getParent()).getCurrentActivity().getWindow().getDecorView();
+		View form = mailingList(freePort());
 		fill(form, R.id.name, "Lee");
 		form.findViewById(R.id.submit).performClick();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.email_asterix).getVisibility());
