@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,6 +42,16 @@ final class App {
 	static Activity top(MainActivity main) {
 		Activity tab = main.getCurrentActivity();
 		return tab instanceof ActivityGroup ? ((ActivityGroup) tab).getCurrentActivity() : tab;
+	}
+
+	/** The view of a row of a screen's list, once laid out. */
+	static View row(Activity screen, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((ListView) screen.findViewById(R.id.list)).getChildAt(position);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The page a web view loaded, after checking that the app's assets hold it. */

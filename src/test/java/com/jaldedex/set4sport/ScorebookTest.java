@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,15 +30,6 @@ public class ScorebookTest {
 		return main;
 	}
 
-	private static View row(ScoreListActivity scorebook, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ((ListView) scorebook.findViewById(R.id.list)).getChildAt(position);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void emptyScorebookShowsTheHint() {
 		ScoreListActivity scorebook = (ScoreListActivity) App.open(App.start(), R.id.scores);
@@ -50,9 +40,9 @@ public class ScorebookTest {
 	public void notesAreListedNewestFirstWithGameAndDate() {
 		ScoreListActivity scorebook = (ScoreListActivity) App.open(startWithNotes(), R.id.scores);
 		assertEquals(View.GONE, scorebook.findViewById(R.id.hint).getVisibility());
-		assertEquals("Dodgems", text(row(scorebook, 0), R.id.text));
-		assertEquals("13/03/2011", text(row(scorebook, 0), R.id.date));
-		assertEquals("Jackpot", text(row(scorebook, 1), R.id.text));
+		assertEquals("Dodgems", App.text(App.row(scorebook, 0), R.id.text));
+		assertEquals("13/03/2011", App.text(App.row(scorebook, 0), R.id.date));
+		assertEquals("Jackpot", App.text(App.row(scorebook, 1), R.id.text));
 	}
 
 	@Test
@@ -75,9 +65,9 @@ public class ScorebookTest {
 	public void editModeDeletesANote() {
 		ScoreListActivity scorebook = (ScoreListActivity) App.open(startWithNotes(), R.id.scores);
 		((ViewGroup) scorebook.findViewById(R.id.button_container)).getChildAt(0).performClick();
-		assertEquals(View.GONE, row(scorebook, 0).findViewById(R.id.date).getVisibility());
-		row(scorebook, 0).findViewById(R.id.delete).performClick();
-		assertEquals("Jackpot", text(row(scorebook, 0), R.id.text));
+		assertEquals(View.GONE, App.row(scorebook, 0).findViewById(R.id.date).getVisibility());
+		App.row(scorebook, 0).findViewById(R.id.delete).performClick();
+		assertEquals("Jackpot", App.text(App.row(scorebook, 0), R.id.text));
 		App.start();
 		assertEquals(1, NoteDataSource.getInstance().numNotes());
 	}

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -46,18 +45,8 @@ public class ScoringTest {
 		return score(main, method);
 	}
 
-	/** The view of a row of the list, once laid out. */
-	private static View row(ScoringActivity scoring, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ((ListView) scoring.findViewById(R.id.list)).getChildAt(position);
-	}
-
 	private static void set(View row, int id, String text) {
 		((TextView) row.findViewById(id)).setText(text);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static ToggleButton edit(ScoringActivity scoring) {
@@ -70,24 +59,24 @@ public class ScoringTest {
 		assertTrue(edit(scoring).isChecked());
 		assertFalse(edit(scoring).isEnabled());
 		assertEquals(View.GONE, scoring.findViewById(R.id.controls).getVisibility());
-		View add = row(scoring, 0);
+		View add = App.row(scoring, 0);
 		assertTrue(add instanceof AddItem);
 		add.findViewById(R.id.add).performClick();
 		assertEquals(0, PlayerDataSource.getInstance().numPlayers());
 
 		for (String name : new String[] { "Ann", "Bob" }) {
-			set(row(scoring, 0), R.id.name, name);
-			row(scoring, 0).findViewById(R.id.add).performClick();
+			set(App.row(scoring, 0), R.id.name, name);
+			App.row(scoring, 0).findViewById(R.id.add).performClick();
 		}
 		assertArrayEquals(new String[] { "Ann", "Bob" }, PlayerDataSource.getInstance().getAllPlayerNames());
 		assertTrue(edit(scoring).isEnabled());
-		assertEquals("Bob", text(row(scoring, 2), R.id.name));
-		row(scoring, 1).findViewById(R.id.delete).performClick();
+		assertEquals("Bob", App.text(App.row(scoring, 2), R.id.name));
+		App.row(scoring, 1).findViewById(R.id.delete).performClick();
 		assertArrayEquals(new String[] { "Bob" }, PlayerDataSource.getInstance().getAllPlayerNames());
 
 		edit(scoring).performClick();
 		assertEquals(View.VISIBLE, scoring.findViewById(R.id.controls).getVisibility());
-		assertEquals(View.GONE, row(scoring, 0).findViewById(R.id.delete).getVisibility());
+		assertEquals(View.GONE, App.row(scoring, 0).findViewById(R.id.delete).getVisibility());
 	}
 
 	@Test
@@ -95,8 +84,8 @@ public class ScoringTest {
 		ScoringActivity scoring = scoreWith(0, "Ann", "Bob", "Cy");
 		View save = scoring.findViewById(R.id.save_all);
 		assertFalse(save.isEnabled());
-		set(row(scoring, 1), R.id.input, "250");
-		set(row(scoring, 2), R.id.input, "1005");
+		set(App.row(scoring, 1), R.id.input, "250");
+		set(App.row(scoring, 2), R.id.input, "1005");
 		assertTrue(save.isEnabled());
 		save.performClick();
 		NoteDataSource.NoteInfo note = NoteDataSource.getInstance().getTemp();
@@ -111,14 +100,14 @@ public class ScoringTest {
 	@Test
 	public void rowSaveAndNoteSaveStoreTheNoteAndReturnToScoring() {
 		ScoringActivity scoring = scoreWith(1, "Ann");
-		set(row(scoring, 0), R.id.input, "7");
-		row(scoring, 0).findViewById(R.id.save).performClick();
+		set(App.row(scoring, 0), R.id.input, "7");
+		App.row(scoring, 0).findViewById(R.id.save).performClick();
 		NoteActivity note = (NoteActivity) ((TabGroupActivity) scoring.getParent()).getCurrentActivity();
 		((TextView) note.findViewById(R.id.input)).setText("first try");
 		((ViewGroup) note.findViewById(R.id.button_container)).getChildAt(0).performClick();
 		assertEquals("Scores saved", ShadowToast.getTextOfLatestToast());
 		assertSame(scoring, ((TabGroupActivity) scoring.getParent()).getCurrentActivity());
-		assertEquals("7", text(row(scoring, 0), R.id.input));
+		assertEquals("7", App.text(App.row(scoring, 0), R.id.input));
 
 		App.start();
 		assertEquals(1, NoteDataSource.getInstance().numNotes());
@@ -128,17 +117,17 @@ public class ScoringTest {
 
 	@Test
 	public void pointsStepWithMinusAndPlusUpTo999AndZeroClears() {
-		View row = row(scoreWith(1, "Ann"), 0);
+		View row = App.row(scoreWith(1, "Ann"), 0);
 		row.findViewById(R.id.plus_button).performClick();
-		assertEquals("1", text(row, R.id.input));
+		assertEquals("1", App.text(row, R.id.input));
 		row.findViewById(R.id.minus_button).performClick();
-		assertEquals("", text(row, R.id.input));
+		assertEquals("", App.text(row, R.id.input));
 		assertFalse(row.findViewById(R.id.save).isEnabled());
 		set(row, R.id.input, "999");
 		row.findViewById(R.id.plus_button).performClick();
-		assertEquals("999", text(row, R.id.input));
+		assertEquals("999", App.text(row, R.id.input));
 		set(row, R.id.input, "0");
-		assertEquals("", text(row, R.id.input));
+		assertEquals("", App.text(row, R.id.input));
 	}
 
 	@Test
@@ -154,18 +143,18 @@ public class ScoringTest {
 		assertEquals(View.INVISIBLE, edit(scoring).getVisibility());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		row(scoring, 0).findViewById(R.id.stop).performClick();
+		App.row(scoring, 0).findViewById(R.id.stop).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		// A row stops at the last 75 ms tick; Stop all at the moment it is tapped.
-		assertEquals("00:01:42", text(row(scoring, 0), R.id.text));
-		assertEquals(View.VISIBLE, row(scoring, 0).findViewById(R.id.start).getVisibility());
+		assertEquals("00:01:42", App.text(App.row(scoring, 0), R.id.text));
+		assertEquals(View.VISIBLE, App.row(scoring, 0).findViewById(R.id.start).getVisibility());
 		stop.performClick();
-		assertEquals("00:03:00", text(row(scoring, 1), R.id.text));
+		assertEquals("00:03:00", App.text(App.row(scoring, 1), R.id.text));
 		assertEquals(View.VISIBLE, save.getVisibility());
 		assertTrue(save.isEnabled());
 
 		scoring.findViewById(R.id.reset).performClick();
-		assertEquals("00:00:00", text(row(scoring, 1), R.id.text));
+		assertEquals("00:00:00", App.text(App.row(scoring, 1), R.id.text));
 		assertEquals(View.VISIBLE, start.getVisibility());
 		assertEquals(View.INVISIBLE, save.getVisibility());
 	}
