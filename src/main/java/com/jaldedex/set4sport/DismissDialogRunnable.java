@@ -14,7 +14,7 @@ class DismissDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		dialog.hide();
+		dialog.dismiss();
 		// Runs on the UI thread after the name request. It resumes posting only while a post is
 		// still waiting in _params.
 		if (MainActivity._params != null) MainActivity._showFacebookDialog();

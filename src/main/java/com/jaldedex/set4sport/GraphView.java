@@ -73,7 +73,8 @@ public class GraphView extends View {
 		if (maxY > 10000.0f && maxY < 100000.0f) maxY = FloatMath.ceil(maxY / 10000.0f) * 10000.0f;
 		// Example: height 200 gives offsetY 10. With maxY 80 that makes stepY 2.25, so 80 maps to
 		// y 10 and 0 maps to y 190.
-		float stepY = (this.getHeight() - 2.0f * offsetY) / maxY;
+		// All values at 0 keep the band on the bottom margin.
+		float stepY = maxY > 0 ? (this.getHeight() - 2.0f * offsetY) / maxY : 0;
 		// Divides by count - 1, so the points run from margin to margin. Width 400 with 4 values
 		// gives x 20, 140, 260, 380.
 		float stepX = (this.getWidth() - 2.0f * offsetX) / (_points.length - 1);

@@ -187,7 +187,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 
 		final Runnable hider = new Runnable() {
 			public void run() {
-				dialog.hide();
+				dialog.dismiss();
 			}
 		};
 		
@@ -207,17 +207,21 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	        }
 
 	        public void onIOException(IOException e, Object state) {
+	    		_uiHandler.post(hider);
 	        }
 
 	        public void onFileNotFoundException(FileNotFoundException e,
 	                                            Object state) {
+	    		_uiHandler.post(hider);
 	        }
 
 	        public void onMalformedURLException(MalformedURLException e,
 	                                            Object state) {
+	    		_uiHandler.post(hider);
 	        }
 
 	        public void onFacebookError(FacebookError e, Object state) {
+	    		_uiHandler.post(hider);
 	        }
 	    });
 	}
@@ -239,7 +243,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	
 			final Runnable hider = new Runnable() {
 				public void run() {
-					dialog.hide();
+					dialog.dismiss();
 					if (_facebookLoginName == null) {
 						MainActivity._authorizeFacebook();
 					} else {
@@ -261,24 +265,29 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			            editor.remove("access_expires");
 			            editor.commit();
 		        	} else {
-			        	// Takes the text between "name":" and the next ",", so
-			        	// ..."name":"abc","first_name"... gives abc.
-			        	_facebookLoginName = response.substring(response.indexOf("\"name\":\"") + 8, 
-			        			response.indexOf("\",\"", response.indexOf("\"name\":\"")));
+			        	// Takes the text between "name":" and the closing quote, so
+			        	// ..."name":"abc","first_name"... gives abc. Without a name it stays unset.
+			        	int name = response.indexOf("\"name\":\"");
+			        	if (name >= 0)
+			        		_facebookLoginName = response.substring(name + 8, response.indexOf("\"", name + 8));
 		        	}
 		    		_uiHandler.post(hider);
 		        }
 	
 		        public void onIOException(IOException e, Object state) {
+		    		_uiHandler.post(hider);
 		        }
 	
 		        public void onFileNotFoundException(FileNotFoundException e, Object state) {
+		    		_uiHandler.post(hider);
 		        }
 	
 		        public void onMalformedURLException(MalformedURLException e, Object state) {
+		    		_uiHandler.post(hider);
 		        }
 	
 		        public void onFacebookError(FacebookError e, Object state) {
+		    		_uiHandler.post(hider);
 		        }
 	    	});
     	}

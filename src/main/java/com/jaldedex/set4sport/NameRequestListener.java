@@ -17,30 +17,36 @@ class NameRequestListener implements AsyncFacebookRunner.RequestListener {
 	}
 
 	/**
-	 * Runs off the UI thread. It takes the text between "name":" and the next "," of the "me"
-	 * reply, then hands the hider to the UI handler.
+	 * Runs off the UI thread. It takes the text between "name":" and the closing quote of the "me"
+	 * reply, where it has a name, then hands the hider to the UI handler. A failed request hands
+	 * the hider on as well.
 	 */
 	public void onComplete(String response, Object state) {
-    	MainActivity._facebookLoginName = response.substring(response.indexOf("\"name\":\"") + 8, 
-    			response.indexOf("\",\"", response.indexOf("\"name\":\"")));
+		int name = response.indexOf("\"name\":\"");
+		if (name >= 0)
+	    	MainActivity._facebookLoginName = response.substring(name + 8, response.indexOf("\"", name + 8));
 		MainActivity._uiHandler.post(hider);
     }
 
 	@Override
 	public void onFacebookError(FacebookError e, Object state) {
+		MainActivity._uiHandler.post(hider);
 	}
 
 	@Override
 	public void onFileNotFoundException(FileNotFoundException e,
 			Object state) {
+		MainActivity._uiHandler.post(hider);
 	}
 
 	@Override
 	public void onIOException(IOException e, Object state) {
+		MainActivity._uiHandler.post(hider);
 	}
 
 	@Override
 	public void onMalformedURLException(MalformedURLException e,
 			Object state) {
+		MainActivity._uiHandler.post(hider);
 	}
 }

@@ -158,6 +158,8 @@ public class ScoreListActivity extends TrackingActivity implements
         NoteDataSource.getInstance().removeNote(index);
         // Positions after the removed row shift down, so all rows are rebuilt.
         _adapter.notifyDataSetInvalidated();
+        if (NoteDataSource.getInstance().numNotes() == 0)
+            _hint.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -175,6 +175,16 @@ public class ScoringActivity extends TrackingActivity implements CompoundButton.
         });
     }
     
+    /**
+     * A run still going when the screen closes stops refreshing its rows.
+     */
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (_timer != null)
+    		_timer._handler.removeCallbacks(_timer._update);
+    }
+    
 	/**
 	 * Hides the keyboard first, since an edit row's text field may still hold focus when rows are
 	 * rebuilt.
@@ -393,7 +403,7 @@ public class ScoringActivity extends TrackingActivity implements CompoundButton.
     			(view instanceof TimeScoringItem)) {
     			TimeScoringItem time = (TimeScoringItem) view;
     			time.setOnTimeScoringActionListener(this);
-    			_updateView(time, position);
+    			_updateView(time, time.getIndex());
     		}
     		
     		return view;

@@ -28,7 +28,7 @@ public class Set4SportIntroActivity extends TrackingActivity {
 				Intent i = new Intent(Set4SportIntroActivity.this.getBaseContext(), MovieActivity.class);
 				
 				// A resource URI tied to this package name; it breaks if the package is renamed.
-				i.putExtra("resource", "android.resource://com.jaldedex.set4sport/2130968590");
+				i.putExtra("resource", "android.resource://com.jaldedex.set4sport/" + R.raw.set4sport_intro);
 				startActivity(i);				
 			}
         	

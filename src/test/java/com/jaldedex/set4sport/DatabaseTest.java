@@ -2,10 +2,18 @@ package com.jaldedex.set4sport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.jaldedex.set4sport.data.NoteDataSource;
 import com.jaldedex.set4sport.data.PlayerDataSource;
+import com.jaldedex.set4sport.database.DBEntity;
+import com.jaldedex.set4sport.database.DBObject;
+import com.jaldedex.set4sport.database.DBRelationship;
+import com.jaldedex.set4sport.database.Database;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -54,5 +62,44 @@ public class DatabaseTest {
 		App.start();
 		assertEquals(1, NoteDataSource.getInstance().numNotes());
 		assertEquals("Jackpot", NoteDataSource.getInstance().getNote(0).getGame());
+	}
+
+	@Test
+	public void toOneReferencesAreReplacedAndClearedOnBothSides() {
+		Database db = new Database(App.start());
+		DBEntity team = new DBEntity("team", new String[] { "name" }, new String[] { "String" });
+		DBEntity member = new DBEntity("member", new String[] { "name" }, new String[] { "String" });
+		DBRelationship plays = new DBRelationship(member, "team", team, "members", DBRelationship.TYPE_ONE_TO_MANY);
+		member.addRelationship(plays, team, "team", plays.getType(member));
+		team.addRelationship(plays, member, "members", plays.getType(team));
+		db.addEntity(team);
+		db.addEntity(member);
+		DBObject reds = db.getNewObject("team");
+		reds.put("name", "Reds");
+		reds.commit();
+		DBObject blues = db.getNewObject("team");
+		blues.put("name", "Blues");
+		blues.commit();
+		DBObject ann = db.getNewObject("member");
+		ann.put("name", "Ann");
+		ann.commit();
+		ann.setObjectForKey("team", reds);
+		ann.commit();
+
+		ann.setObjectForKey("team", blues);
+		assertSame(blues, ann.getObjectForKey("team"));
+		assertTrue(reds.getObjectsForKey("members").isEmpty());
+		assertEquals(Arrays.asList(ann), blues.getObjectsForKey("members"));
+
+		// A row read back holds the committed team's id in its cell; cleared, it must read null.
+		DBObject loaded = db.queryAll("member").get(0);
+		assertEquals(reds.getID(), loaded.getObjectForKey("team").getID());
+		loaded = db.queryAll("member").get(0);
+		loaded.setObjectForKey("team", null);
+		assertNull(loaded.getObjectForKey("team"));
+
+		DBRelationship manyToOne = new DBRelationship(member, "team", team, "members", DBRelationship.TYPE_MANY_TO_ONE);
+		assertEquals(DBRelationship.TYPE_TO_MANY, manyToOne.getType(member));
+		assertEquals(DBRelationship.TYPE_TO_ONE, manyToOne.getType(team));
 	}
 }

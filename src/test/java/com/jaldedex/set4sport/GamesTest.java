@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.jaldedex.set4sport.ui.FullscreenGallery;
 import com.jaldedex.set4sport.ui.Gallery;
+import com.jaldedex.set4sport.ui.GalleryAdapter;
 import com.jaldedex.set4sport.ui.TabHost;
 
 import org.junit.Test;
@@ -115,5 +119,31 @@ public class GamesTest {
 		assertEquals(2, gallery.getSelectedIndex());
 		swipeLeft(gallery);
 		assertEquals(3, gallery.getSelectedIndex());
+	}
+
+	@Test
+	public void galleriesMadeInCodeShowASingleItem() {
+		MainActivity main = App.start();
+		GalleryAdapter one = new GalleryAdapter() {
+			public int getCount(View gallery) {
+				return 1;
+			}
+
+			public Drawable getDrawable(int index, View gallery) {
+				return new Drawable[] { main.getResources().getDrawable(R.drawable.image_gallery_background) }[index];
+			}
+		};
+		Gallery gallery = new Gallery(main);
+		gallery.setAdapter(one);
+		gallery.layout(0, 0, 320, 200);
+		swipeLeft(gallery);
+		assertEquals(0, gallery.getSelectedIndex());
+
+		FullscreenGallery fullscreen = new FullscreenGallery(main);
+		fullscreen.setAdapter(one);
+		fullscreen.layout(0, 0, 320, 480);
+		fullscreen.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		swipeLeft(fullscreen);
+		assertEquals(0, fullscreen.getSelectedIndex());
 	}
 }

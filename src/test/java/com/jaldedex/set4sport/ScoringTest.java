@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -157,5 +158,36 @@ public class ScoringTest {
 		assertEquals("00:00:00", App.text(App.row(scoring, 1), R.id.text));
 		assertEquals(View.VISIBLE, start.getVisibility());
 		assertEquals(View.INVISIBLE, save.getVisibility());
+	}
+
+	@Test
+	public void afterARunEditModeShowsEachPlayersOwnTime() {
+		ScoringActivity scoring = scoreWith(2, "Ann", "Bob", "Cy", "Dee", "Eve", "Fay", "Gus", "Hal", "Ida", "Jo");
+		scoring.findViewById(R.id.start_all).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		App.row(scoring, 0).findViewById(R.id.stop).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		scoring.findViewById(R.id.stop_all).performClick();
+		// Edit mode puts the add row first; scrolling down and back makes new rows.
+		edit(scoring).performClick();
+		ListView list = (ListView) scoring.findViewById(R.id.list);
+		list.setSelection(10);
+		App.row(scoring, 0);
+		list.setSelection(0);
+		assertEquals("Ann", App.text(App.row(scoring, 1), R.id.name));
+		assertEquals("00:01:42", App.text(App.row(scoring, 1), R.id.text));
+	}
+
+	@Test
+	public void leavingARunningScreenStopsItsClock() {
+		ScoringActivity scoring = scoreWith(2, "Ann");
+		scoring.findViewById(R.id.start_all).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		View row = App.row(scoring, 0);
+		TabGroupTest.back((MainActivity) scoring.getParent().getParent());
+		assertTrue(scoring.isDestroyed());
+		String shown = App.text(row, R.id.text);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(shown, App.text(row, R.id.text));
 	}
 }

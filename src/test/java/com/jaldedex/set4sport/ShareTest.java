@@ -7,15 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.facebook.android.AsyncFacebookRunner;
 import com.jaldedex.set4sport.data.NoteDataSource;
 
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,32 @@ public class ShareTest {
 				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
+
+	/** Has the next requests and log-outs answered as given, and the rest by the stand-in. */
+	private static void answer(List<Consumer<AsyncFacebookRunner.RequestListener>> answers) {
+		Deque<Consumer<AsyncFacebookRunner.RequestListener>> next = new ArrayDeque<>(answers);
+		MainActivity._asyncFacebook = new AsyncFacebookRunner(MainActivity._facebook) {
+			@Override
+			public void request(String graphPath, RequestListener listener) {
+				answer(listener, () -> super.request(graphPath, listener));
+			}
+
+			@Override
+			public void logout(Context context, RequestListener listener) {
+				answer(listener, () -> super.logout(context, listener));
+			}
+
+			private void answer(RequestListener listener, Runnable standIn) {
+				if (next.isEmpty())
+					standIn.run();
+				else
+					next.poll().accept(listener);
+			}
+		};
+	}
+
+	private static final Consumer<AsyncFacebookRunner.RequestListener> OFFLINE =
+			listener -> listener.onIOException(new IOException("offline"), null);
 
 	@Test
 	public void shareLogsInAndPostsTheNoteToTheFeed() {
@@ -96,5 +131,36 @@ public class ShareTest {
 		share(App.start());
 		waitForDialog("Logged in as Pat Example");
 		assertNotEquals("revoked", prefs().getString("access_token", null));
+	}
+
+	@Test
+	public void failedRequestsEndTheirWaitAndLoginGoesOn() {
+		// Both name requests fail: the one after the login, then the one before the post dialog.
+		MainActivity main = App.start();
+		answer(Arrays.asList(OFFLINE, OFFLINE));
+		share(main);
+		shadowOf(waitForDialog("You are not logged in to Facebook")).clickOnItem(0);
+		AlertDialog loggedIn = waitForDialog("Logged in as Pat Example");
+		answer(Arrays.asList(OFFLINE));
+		shadowOf(loggedIn).clickOnItem(1);
+		App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(MainActivity._facebook.getAccessToken());
+	}
+
+	@Test
+	public void theNameIsReadWhenItIsTheLastField() {
+		Consumer<AsyncFacebookRunner.RequestListener> nameLast =
+				listener -> listener.onComplete("{\"id\":\"1\",\"name\":\"Pat Last\"}", null);
+		MainActivity main = App.start();
+		answer(Arrays.asList(nameLast));
+		share(main);
+		shadowOf(waitForDialog("You are not logged in to Facebook")).clickOnItem(0);
+		waitForDialog("Logged in as Pat Last").dismiss();
+
+		MainActivity._facebookLoginName = null;
+		main = App.start();
+		answer(Arrays.asList(nameLast));
+		share(main);
+		waitForDialog("Logged in as Pat Last");
 	}
 }

@@ -61,7 +61,7 @@ public class SkillDataSource {
 
 		public String getExtraPage(String name) {
 			for (int i = 0; i < _extraPages.length; i++) {
-				if (_extraPages[i] == name) return getExtraPage(i);
+				if (_extraPages[i].equals(name)) return getExtraPage(i);
 			}		
 			// Returns an empty string when no extra page matches.
 			return "";

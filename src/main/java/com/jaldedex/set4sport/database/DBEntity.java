@@ -90,11 +90,11 @@ public class DBEntity {
   
   public String getColumnStorageType(int index) {
     String type = _columnTypes.get(index);
-    if (type == "int" || type == "long" || type == "Date") {
+    if (type.equals("int") || type.equals("long") || type.equals("Date")) {
       return "integer";
-    } else if (type == "float") {
+    } else if (type.equals("float")) {
       return "real";
-    } else if (type == "String") {
+    } else if (type.equals("String")) {
       return "text";   
     } else { // DBObject references are handled as long integers
       return "integer";

@@ -243,24 +243,24 @@ public class DBObject {
   
   private Object _getDefault(String type) {
     return (
-        (type == "long") ? new Long(0)
-        : (type == "float") ? new Float(0)
-        : (type == "int") ? new Integer(0)
-        : (type == "String") ? ""
-        : (type == "Date") ? new Long(0)
+        (type.equals("long")) ? new Long(0)
+        : (type.equals("float")) ? new Float(0)
+        : (type.equals("int")) ? new Integer(0)
+        : (type.equals("String")) ? ""
+        : (type.equals("Date")) ? new Long(0)
         : new Long(0)); // DBObjects and others are the long default
   }
   
   private void _put(ContentValues values, String column, Object value, String type) {
-    if (type == "long") {
+    if (type.equals("long")) {
       values.put(column, (Long)value);
-    } else if (type == "float") {
+    } else if (type.equals("float")) {
       values.put(column, (Float)value);
-    } else if (type == "int") {
+    } else if (type.equals("int")) {
       values.put(column, (Integer)value);
-    } else if (type == "String") {
+    } else if (type.equals("String")) {
       values.put(column, (String)value);
-    } else if (type == "Date") {
+    } else if (type.equals("Date")) {
       // Dates are stored as epoch milliseconds.
       values.put(column, ((Date)value).getTime());
     } else {
@@ -276,11 +276,11 @@ public class DBObject {
   }
   
   private Object _readCell(Cursor cursor, int col, String type) {
-    return ( (type == "long") ? new Long(cursor.getLong(col))
-        : (type == "float") ? new Float(cursor.getFloat(col))
-        : (type == "int") ? new Integer(cursor.getInt(col))
-        : (type == "String") ? cursor.getString(col)
-        : (type == "Date") ? new Date(cursor.getLong(col))
+    return ( (type.equals("long")) ? new Long(cursor.getLong(col))
+        : (type.equals("float")) ? new Float(cursor.getFloat(col))
+        : (type.equals("int")) ? new Integer(cursor.getInt(col))
+        : (type.equals("String")) ? cursor.getString(col)
+        : (type.equals("Date")) ? new Date(cursor.getLong(col))
         : new Long(cursor.getLong(col)));  // DBObjects and others are the long default
   }
 
@@ -454,7 +454,7 @@ public class DBObject {
         }
       } else {
         if (current != null) {
-          current.removeObjectForKey(_entity.getRelationship(key).getOtherName(_entity), this);
+          current.removeObjectForKey(_entity.getRelationship(key).getOtherName(_entity), this, false);
         }
         if (value != null) {
           value.addObjectForKey(_entity.getRelationship(key).getOtherName(_entity), this, false);
@@ -465,9 +465,9 @@ public class DBObject {
   
   public DBObject getObjectForKey(String key) {
     DBObject value = _oObjects.get(key);
-    if (value == null) {
-      // Loads lazily from the entity named by the column type and the id stored in the cell. Only
-      // a found object is cached.
+    if (value == null && !_oObjects.containsKey(key)) {
+      // Loads lazily from the entity named by the column type and the id stored in the cell, unless
+      // the reference was set, if only to null. Only a found object is cached.
       value = _database.getObject(_database.getEntity(_entity.getColumnType(_entity.getColumn(key))), getLong(key));
       if (value != null) {
         _oObjects.put(key, value);

@@ -49,8 +49,8 @@ public class DBRelationship {
   }
 
   public int getFromType() {
-    // Types 0 to 2 give TYPE_TO_ONE, and only type 3 gives TYPE_TO_MANY.
-    return (_type < TYPE_MANY_TO_MANY) ? TYPE_TO_ONE : TYPE_TO_MANY;
+    // Type 0 or 1 gives TYPE_TO_ONE, and type 2 or 3 gives TYPE_TO_MANY.
+    return (_type < TYPE_MANY_TO_ONE) ? TYPE_TO_ONE : TYPE_TO_MANY;
   }
   
   public String getTableName() {

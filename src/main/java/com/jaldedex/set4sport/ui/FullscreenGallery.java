@@ -62,7 +62,7 @@ public class FullscreenGallery extends View {
 	}
 	
 	public FullscreenGallery(Context c) {
-		super(c);
+		this(c, null);
 	}
 	
 	private int _getItemWidth() {
@@ -169,6 +169,9 @@ public class FullscreenGallery extends View {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (_adapter == null)
+			return false;
+		
 		_gesture.onTouchEvent(event);
 		
 		int index = event.getActionIndex();

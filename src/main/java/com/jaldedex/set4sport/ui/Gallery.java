@@ -60,7 +60,7 @@ public class Gallery extends View {
 	}
 	
 	public Gallery(Context c) {
-		super(c);
+		this(c, null);
 	}
 	
 	private int _getItemWidth() {
@@ -124,17 +124,20 @@ public class Gallery extends View {
 	}
 	/**
 	 * Fills the current and next slots with items 0 and 1 to match the initial _index of 0. The
-	 * previous slot stays empty. Item 1 is requested whatever getCount returns.
+	 * previous slot stays empty, and so does a slot past the adapter's last item.
 	 */
 	public void setAdapter(GalleryAdapter adapter) {
 		_adapter = adapter;
-		for (int x = 0; x < 2; x++)
+		for (int x = 0; x < 2 && x < _adapter.getCount(this); x++)
 			_items[x + 1] = _cacheBitmap(_adapter.getDrawable(x, this));
 		invalidate();
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (_adapter == null)
+			return false;
+		
 		_gesture.onTouchEvent(event);
 		
 		int index = event.getActionIndex();

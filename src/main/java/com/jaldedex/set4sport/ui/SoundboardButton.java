@@ -15,6 +15,7 @@ public class SoundboardButton extends Button
 {
 	private SoundPool _soundPool;
 	private int _sound;
+	private int _stream;
 	
 	public SoundboardButton(Context context, SoundPool soundPool, int soundboard)
 	{
@@ -33,8 +34,8 @@ public class SoundboardButton extends Button
 				@Override
 				public void onClick(View v)
 				{
-					_soundPool.stop(_sound);
-					_soundPool.play(_sound, 1.0f, 1.0f, 1, 0, 1.0f);
+					_soundPool.stop(_stream);
+					_stream = _soundPool.play(_sound, 1.0f, 1.0f, 1, 0, 1.0f);
 				}
 			});
 	}
