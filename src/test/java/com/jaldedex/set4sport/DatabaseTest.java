@@ -91,9 +91,11 @@ public class DatabaseTest {
 		assertTrue(reds.getObjectsForKey("members").isEmpty());
 		assertEquals(Arrays.asList(ann), blues.getObjectsForKey("members"));
 
-		// A row read back holds the committed team's id in its cell; cleared, it must read null.
+		// A row read back holds the committed team's id in its cell, and can be moved or cleared.
 		DBObject loaded = db.queryAll("member").get(0);
 		assertEquals(reds.getID(), loaded.getObjectForKey("team").getID());
+		loaded.setObjectForKey("team", blues);
+		assertSame(blues, loaded.getObjectForKey("team"));
 		loaded = db.queryAll("member").get(0);
 		loaded.setObjectForKey("team", null);
 		assertNull(loaded.getObjectForKey("team"));

@@ -365,10 +365,9 @@ public class DBObject {
 
   public void removeObjectForKey(String key, DBObject value, Boolean reflect) {
     HashMap<Long, DBObject> map = _getMap(key);
-    // The id of value must already be in the map under key. If it is not, current is null and
-    // _handleRemoval throws NullPointerException.
-    DBObject current = map.remove(value.getID());
-    _handleRemoval(key, current);
+    // The removal is recorded for value even where the map was never loaded with it.
+    map.remove(value.getID());
+    _handleRemoval(key, value);
     if (reflect) {
       DBRelationship relationship = _entity.getRelationship(key);
       if (relationship.getOtherType(_entity) == DBRelationship.TYPE_ONE_TO_MANY) { 
