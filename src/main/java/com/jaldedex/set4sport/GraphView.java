@@ -171,13 +171,13 @@ public class GraphView extends View {
 			y3 = topLine[(i + 1) * 2].y;
 			y4 = topLine[(i + 1) * 2 + 1].y;
 			
-			// r4 is where the previous offset line crosses the next offset segment, as a fraction
-			// of that segment. Collinear pieces give 0/0, which counts as flat.
-			float r4 = (float)((x2 - x1) * (y1 - y3) - (x1 - x3) * (y2 - y1)) /
-					(float)((x2 - x1) * (y4 - y3) - (x4 - x3) * (y2 - y1));
-			topIntersections[i] = new PointF(x3 + r4 * (x4 - x3), y3 + r4 * (y4 - y3));
-			corners[i] = (Double.isNaN(r4) || r4 == 0.0f || r4 == 0.0f) ? CORNER_FLAT :
-				(r4 > 0.0f) ? CORNER_CONCAVE : CORNER_CONVEX;
+			// fraction is how far along the next offset segment the previous offset line crosses
+			// it. Collinear pieces give 0/0, which counts as flat.
+			float fraction = ((x2 - x1) * (y1 - y3) - (x1 - x3) * (y2 - y1)) /
+					((x2 - x1) * (y4 - y3) - (x4 - x3) * (y2 - y1));
+			topIntersections[i] = new PointF(x3 + fraction * (x4 - x3), y3 + fraction * (y4 - y3));
+			corners[i] = (Double.isNaN(fraction) || fraction == 0.0f) ? CORNER_FLAT :
+				(fraction > 0.0f) ? CORNER_CONCAVE : CORNER_CONVEX;
 		}
 		
 		x3 = bottomLine[0].x;
@@ -195,9 +195,9 @@ public class GraphView extends View {
 			y3 = bottomLine[(i + 1) * 2].y;
 			y4 = bottomLine[(i + 1) * 2 + 1].y;
 			
-			float r4 = (float)((x2 - x1) * (y1 - y3) - (x1 - x3) * (y2 - y1)) /
-					(float)((x2 - x1) * (y4 - y3) - (x4 - x3) * (y2 - y1));
-			bottomIntersections[i] = new PointF(x3 + r4 * (x4 - x3), y3 + r4 * (y4 - y3));
+			float fraction = ((x2 - x1) * (y1 - y3) - (x1 - x3) * (y2 - y1)) /
+					((x2 - x1) * (y4 - y3) - (x4 - x3) * (y2 - y1));
+			bottomIntersections[i] = new PointF(x3 + fraction * (x4 - x3), y3 + fraction * (y4 - y3));
 		}
 		
 		path.moveTo(topLine[0].x, topLine[0].y);
