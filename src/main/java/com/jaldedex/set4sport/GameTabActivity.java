@@ -79,12 +79,12 @@ public class GameTabActivity extends S4STabActivity {
 	}
 
     public View createTabContent(String tag) {
-        // Matches by reference, so the tags from getAllPages() must be these same string literals.
+        // Matches by reference, so the tags must be the very constants that getAllPages() returns.
         // Any other tag yields null.
-        if (tag == "Intro") return new GameIntroPage(this, _game);
-        else if (tag == "Equipment") return new GameWhatYouNeedPage(this, _game);
-        else if (tag == "How to play") return new GameHowToPlayPage(this, _game);
-        else if (tag == "Tips") return new GameTipsPage(this, _game);
+        if (tag == GameDataSource.GameInfo.INTRO_PAGE) return new GameIntroPage(this, _game);
+        else if (tag == GameDataSource.GameInfo.WHAT_YOU_NEED_PAGE) return new GameWhatYouNeedPage(this, _game);
+        else if (tag == GameDataSource.GameInfo.HOW_TO_PLAY_PAGE) return new GameHowToPlayPage(this, _game);
+        else if (tag == GameDataSource.GameInfo.TIPS_PAGE) return new GameTipsPage(this, _game);
         else return null;
     }
     

@@ -24,9 +24,8 @@ public class DropShadowBackgroundView extends FrameLayout{
 	private void _init(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DropShadowBackgroundView);		
 
-		// Attribute 0 of the styleable; when it is absent the color is 0, which is fully
-		// transparent.
-		_color = a.getColor(0, 0);
+		// When the fillColor attribute is absent the color is 0, which is fully transparent.
+		_color = a.getColor(R.styleable.DropShadowBackgroundView_fillColor, 0);
 
 	    a.recycle();
 	}

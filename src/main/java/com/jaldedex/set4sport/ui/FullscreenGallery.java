@@ -56,7 +56,7 @@ public class FullscreenGallery extends View {
 	private void _init(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Gallery);		
 
-		_itemWidth = (int)a.getDimension(0, 0);
+		_itemWidth = (int)a.getDimension(R.styleable.Gallery_itemWidth, 0);
 
 	    a.recycle();
 	}

@@ -54,7 +54,7 @@ public class Gallery extends View {
 	private void _init(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Gallery);		
 
-		_itemWidth = (int)a.getDimension(0, 0);
+		_itemWidth = (int)a.getDimension(R.styleable.Gallery_itemWidth, 0);
 
 	    a.recycle();
 	}

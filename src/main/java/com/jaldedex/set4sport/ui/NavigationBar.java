@@ -32,11 +32,10 @@ public class NavigationBar extends RelativeLayout {
 	private void _init(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBar);
 
-		// Attribute 0 of the styleable becomes the initial title. Without it the layout's own text
-		// stays.
-		String actions = a.getString(0);
-		if (actions != null)
-			_title.setText(actions);
+		// The title attribute becomes the initial title. Without it the layout's own text stays.
+		String title = a.getString(R.styleable.NavigationBar_title);
+		if (title != null)
+			_title.setText(title);
 
 	    a.recycle();
 	}
