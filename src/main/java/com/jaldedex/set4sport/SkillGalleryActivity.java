@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jaldedex.set4sport.data.SkillDataSource;
-import com.jaldedex.set4sport.ui.NavigationBar;
 
 public class SkillGalleryActivity extends GalleryActivity {
-	private NavigationBar _navigationBar;
-	
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -17,7 +14,6 @@ public class SkillGalleryActivity extends GalleryActivity {
         setGalleryAdapter(SkillDataSource.getInstance().getGalleryAdapter(this));
         setListAdapter(SkillDataSource.getInstance().getListAdapter(this));
         
-        _navigationBar = (NavigationBar) findViewById(R.id.navigation);
         _navigationBar.setTitle("Skills");
         
         // Remembers this screen's list-or-gallery choice under its own key.

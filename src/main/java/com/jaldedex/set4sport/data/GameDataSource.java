@@ -535,8 +535,7 @@ public class GameDataSource {
 		}
 		
 		private String _getURL(String suffix) {
-			String name = kGILocalFilePrefix + kGIPrefix + '_' + _lowerCaseEscapedName + '_' + suffix + ".html";
-			return name;
+			return kGILocalFilePrefix + kGIPrefix + '_' + _lowerCaseEscapedName + '_' + suffix + ".html";
 		}		
 		
 		public int getGatewayImage() {

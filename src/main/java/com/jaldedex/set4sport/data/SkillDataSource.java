@@ -82,10 +82,7 @@ public class SkillDataSource {
 		}
 		
 		private String _getURL(String type) {
-			String prefix;
-			
-			prefix = kSILocalFilePrefix;	
-			return prefix + kSIPrefix + "_" + _lowerCaseEscapedName + "_" +  type + ".html";			
+			return kSILocalFilePrefix + kSIPrefix + "_" + _lowerCaseEscapedName + "_" +  type + ".html";			
 		}
 		
 		public int getGatewayImage() {

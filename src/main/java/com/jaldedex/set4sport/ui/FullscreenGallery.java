@@ -128,9 +128,9 @@ public class FullscreenGallery extends View {
 		item.draw(imageCanvas);
 		
 		// Scales only down, never up, so bscale is at most 1.
-		float bscale = Math.min(1.0f, (float)_getItemWidth() / (float)bitmap.getWidth());
+		float bscale = Math.min(1.0f, (float)_getItemWidth() / bitmap.getWidth());
 		
-		Bitmap scaled = Bitmap.createBitmap((int)((float)bitmap.getWidth() * bscale), (int)((float)bitmap.getHeight() * bscale), Bitmap.Config.ARGB_8888);
+		Bitmap scaled = Bitmap.createBitmap((int)(bitmap.getWidth() * bscale), (int)(bitmap.getHeight() * bscale), Bitmap.Config.ARGB_8888);
 
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);

@@ -47,7 +47,6 @@ public class Gallery extends View {
 		_index = 0;
 		_offset = 0;
 		_positionX = 0;
-		_items = new Bitmap[3];
 		_gesture = new GestureDetector(new FlingListener());
 	}
 	

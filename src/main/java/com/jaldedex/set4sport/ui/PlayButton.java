@@ -24,8 +24,8 @@ public class PlayButton extends BitmapDrawable {
 		// 80dp square, e.g. 160px at density 2.
 		Bitmap bitmap = Bitmap.createBitmap((int)(80.0f * density), (int)(80.0f * density), Bitmap.Config.ARGB_8888);
 		
-		float wd4 = (float)bitmap.getWidth() / 4.0f;
-		float hd4 = (float)bitmap.getHeight() / 4.0f;
+		float wd4 = bitmap.getWidth() / 4.0f;
+		float hd4 = bitmap.getHeight() / 4.0f;
 		
 		float wd2 = wd4 * 2.0f;
 		float hd2 = hd4 * 2.0f;
