@@ -6,9 +6,9 @@ class DismissDialogRunnable implements Runnable {
 	final AuthorizeListener authorizeListener;
 	private final ProgressDialog dialog;
 
-	public DismissDialogRunnable(AuthorizeListener o,
+	public DismissDialogRunnable(AuthorizeListener authorizeListener,
 			ProgressDialog dialog) {
-		authorizeListener = o;
+		this.authorizeListener = authorizeListener;
 		this.dialog = dialog;
 	}
 

@@ -14,7 +14,7 @@ import com.jaldedex.set4sport.data.GameDataSource;
 import com.jaldedex.set4sport.ui.TabHost;
 
 /**
- * Layout for the main "introduction" page in the Skills section. Contains the large banner at the
+ * Layout for the main "introduction" page in the Games section. Contains the large banner at the
  * top, the button to play the audio clip saying the sport name, and the WebView containing the
  * text for this page.
  */

@@ -11,8 +11,8 @@ class NameRequestListener implements AsyncFacebookRunner.RequestListener {
 	final NameGetterRunnable nameGetter;
 	private final Runnable hider;
 
-	public NameRequestListener(NameGetterRunnable o, Runnable hider) {
-		nameGetter = o;
+	public NameRequestListener(NameGetterRunnable nameGetter, Runnable hider) {
+		this.nameGetter = nameGetter;
 		this.hider = hider;
 	}
 

@@ -34,19 +34,19 @@ public abstract class S4STabActivity extends TrackingTabActivity implements
     }
 
     /**
-     * Every tab is added before the host's init. The array must not be empty, because tag[0] is
+     * Every tab is added before the host's init. The array must not be empty, because tags[0] is
      * tracked as the first page.
      */
-    public void setTabs(String[] tag)
+    public void setTabs(String[] tags)
     {
-        for (String s : tag)
+        for (String s : tags)
         {
             _addTab(s);
         }
 
         _tabHost.init();
 
-        trackSubpage(getTabVirtualPage(tag[0]));
+        trackSubpage(getTabVirtualPage(tags[0]));
 
         // tabId is the tag given to setTabs. Each change updates the custom host and records the
         // new tab's page.

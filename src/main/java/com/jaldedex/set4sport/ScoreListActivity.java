@@ -142,7 +142,7 @@ public class ScoreListActivity extends TrackingActivity implements
         _navigationBar.setTitle("Scorebook");
     }
 
-    public void onItemClick(AdapterView<?> getView, View view, int index, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id)
     {
         // The list position is used directly as the note index for getNote, and the note opens as
         // a child of the parent tab group.

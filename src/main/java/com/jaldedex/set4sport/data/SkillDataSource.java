@@ -73,12 +73,12 @@ public class SkillDataSource {
 		
 		public String[] getAllPages() {
 			// "Description" is always at index 0, so extra page i sits at index i+1.
-			String[] str = new String[1 + _extraPages.length];
-			str[0] = "Description";
+			String[] pages = new String[1 + _extraPages.length];
+			pages[0] = "Description";
 			for (int i = 0; i < _extraPages.length; i++) {
-				str[i+1] = _extraPages[i];
+				pages[i+1] = _extraPages[i];
 			}
-			return str;			
+			return pages;			
 		}
 		
 		private String _getURL(String type) {

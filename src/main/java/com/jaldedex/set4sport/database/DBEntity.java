@@ -75,9 +75,9 @@ public class DBEntity {
     return _columnNames.size();
   }
   
-  public int getColumn(String ColumnName) {
+  public int getColumn(String columnName) {
     // An unknown column name throws NullPointerException when the result is unboxed.
-    return _columns.get(ColumnName).intValue();
+    return _columns.get(columnName).intValue();
   }
   
   public String getColumnName(int index) {

@@ -17,16 +17,16 @@ public class SoundboardButton extends Button
 	private int _sound;
 	private int _stream;
 	
-	public SoundboardButton(Context context, SoundPool soundPool, int soundboard)
+	public SoundboardButton(Context context, SoundPool soundPool, int index)
 	{
 		super(context);
 		
 		setSoundEffectsEnabled(false);
-		setBackgroundDrawable(context.getResources().getDrawable(SoundboardDataSource.getInstance().getIcon(soundboard)));
+		setBackgroundDrawable(context.getResources().getDrawable(SoundboardDataSource.getInstance().getIcon(index)));
 		
 		_soundPool = soundPool;
 		// SoundPool loads asynchronously, so a tap before loading finishes may play nothing.
-		_sound = _soundPool.load(context, SoundboardDataSource.getInstance().getSound(soundboard), 1);
+		_sound = _soundPool.load(context, SoundboardDataSource.getInstance().getSound(index), 1);
 		
 		setOnClickListener(
 			new OnClickListener()
